@@ -1,0 +1,5 @@
+package com.garleren.healthwirefm.data;
+
+public interface AddFavoriteAsyncResponse {
+    void processFinished(String id);
+}

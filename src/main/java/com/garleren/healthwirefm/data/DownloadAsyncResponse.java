@@ -1,0 +1,5 @@
+package com.garleren.healthwirefm.data;
+
+public interface DownloadAsyncResponse {
+    void processFinished(String source);
+}

@@ -1,0 +1,9 @@
+package com.garleren.healthwirefm.data;
+
+import com.garleren.healthwirefm.model.Episode;
+
+import java.util.ArrayList;
+
+public interface EpisodesListAsyncResponse {
+    void processFinished(ArrayList<Episode> episodes);
+}
