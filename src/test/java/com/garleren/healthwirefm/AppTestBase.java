@@ -1,0 +1,78 @@
+package com.garleren.healthwirefm;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.facebook.internal.FacebookInitProvider;
+import com.garleren.healthwirefm.server.ReplacementServer;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs each test against a fresh replacement server that the app reaches through
+ * healthwirefm.server, with the host's part that Robolectric skips (the manifest's providers).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected ReplacementServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ReplacementServer(0, Paths.get("stubs/data"));
+        System.setProperty("healthwirefm.server", server.address());
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("healthwirefm.server");
+        server.stop();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, where the server's answers are delivered, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            idle();
+            Thread.sleep(10);
+        }
+    }
+
+    protected static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Opens the destination in a started app and answers the screen it shows. */
+    protected static Fragment open(MainActivity activity, int destination, Bundle args) {
+        activity.navController.navigate(destination, args);
+        idle();
+        return shown(activity);
+    }
+
+    protected static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+}
