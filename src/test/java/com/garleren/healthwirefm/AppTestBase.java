@@ -3,6 +3,7 @@ package com.garleren.healthwirefm;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -36,6 +38,8 @@ public abstract class AppTestBase {
         System.setProperty("healthwirefm.server", server.address());
         Robolectric.setupContentProvider(PicassoProvider.class);
         Robolectric.setupContentProvider(FacebookInitProvider.class);
+        // a device grants the manifest's normal permissions at install
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
     }
 
     @After
@@ -48,13 +52,19 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper, where the server's answers are delivered, until the condition holds. */
+    /**
+     * Runs the main looper, where the server's answers are delivered, one task at a time until the
+     * condition holds.
+     */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
-            idle();
-            Thread.sleep(10);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
         }
     }
 
