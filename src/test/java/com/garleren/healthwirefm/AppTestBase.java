@@ -1,16 +1,22 @@
 package com.garleren.healthwirefm;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.garleren.healthwirefm.server.ReplacementServer;
+import com.longtailvideo.jwplayer.JWPlayerView;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -66,6 +72,23 @@ public abstract class AppTestBase {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             }
         }
+    }
+
+    /** Taps a play button and answers the player it adds to the top view, once ready and full screen. */
+    protected static JWPlayerView play(Button button, ViewGroup top) throws InterruptedException {
+        int players = top.getChildCount();
+        button.performClick();
+        assertEquals("Loading...", button.getText().toString());
+        assertFalse(button.isEnabled());
+        waitFor(() -> top.getChildCount() == players + 1);
+        idle();
+        JWPlayerView player = (JWPlayerView) top.getChildAt(players);
+        assertTrue(player.getFullscreen());
+        return player;
+    }
+
+    protected static boolean starOn(View star) {
+        return shadowOf(star.getBackground()).getCreatedFromResId() == R.drawable.ic_favorite_on;
     }
 
     protected static MainActivity start() {

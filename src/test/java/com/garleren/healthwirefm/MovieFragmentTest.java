@@ -107,13 +107,7 @@ public class MovieFragmentTest extends AppTestBase {
         Button watch = view.findViewById(R.id.watchButton);
         ViewGroup top = view.findViewById(R.id.topView);
 
-        trailer.performClick();
-        assertEquals("Loading...", trailer.getText().toString());
-        assertFalse(trailer.isEnabled());
-        waitFor(() -> top.getChildCount() == 2);
-        JWPlayerView player = (JWPlayerView) top.getChildAt(1);
-        idle();
-        assertTrue(player.getFullscreen());
+        JWPlayerView player = play(trailer, top);
         assertEquals(2, player.getPlaylist().size());
         assertEquals(List.of("720p", "180p"), labels(player, 0));
 
@@ -121,19 +115,11 @@ public class MovieFragmentTest extends AppTestBase {
         assertEquals("WATCH TRAILER", trailer.getText().toString());
         assertTrue(trailer.isEnabled());
 
-        watch.performClick();
-        assertEquals("Loading...", watch.getText().toString());
-        waitFor(() -> top.getChildCount() == 3);
-        JWPlayerView moviePlayer = (JWPlayerView) top.getChildAt(2);
-        idle();
+        JWPlayerView moviePlayer = play(watch, top);
         assertEquals(List.of("1080p", "720p", "180p"), labels(moviePlayer, 0));
         moviePlayer.setFullscreen(false, true);
         assertEquals("WATCH", watch.getText().toString());
         assertTrue(watch.isEnabled() && trailer.isEnabled());
-    }
-
-    private static boolean starOn(ImageView star) {
-        return shadowOf(star.getBackground()).getCreatedFromResId() == R.drawable.ic_favorite_on;
     }
 
     @Test

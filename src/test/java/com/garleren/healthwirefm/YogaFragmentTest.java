@@ -55,10 +55,6 @@ public class YogaFragmentTest extends AppTestBase {
         }
     }
 
-    private static boolean starOn(ImageButton star) {
-        return shadowOf(star.getBackground()).getCreatedFromResId() == R.drawable.ic_favorite_on;
-    }
-
     @Test
     public void favoriteInfoAndShare() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("CORE", 0).edit().putString("userId", "u2").commit();
@@ -95,12 +91,7 @@ public class YogaFragmentTest extends AppTestBase {
         View view = open(activity, R.id.yogaFragment, null).getView();
         Button trailer = view.findViewById(R.id.trailerButton);
         ViewGroup top = view.findViewById(R.id.topView);
-        trailer.performClick();
-        assertEquals("Loading...", trailer.getText().toString());
-        waitFor(() -> top.getChildCount() == 2);
-        JWPlayerView player = (JWPlayerView) top.getChildAt(1);
-        idle();
-        assertTrue(player.getFullscreen());
+        JWPlayerView player = play(trailer, top);
         assertEquals("720p", player.getPlaylist().get(0).getSources().get(0).getLabel());
 
         player.setFullscreen(false, true);
