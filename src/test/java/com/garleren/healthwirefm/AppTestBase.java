@@ -91,6 +91,16 @@ public abstract class AppTestBase {
         return shadowOf(star.getBackground()).getCreatedFromResId() == R.drawable.ic_favorite_on;
     }
 
+    /** With the user's stored favorite shown, a tap removes it on the server and another adds it back. */
+    protected void removeAndAddAgain(View star) throws InterruptedException {
+        waitFor(() -> starOn(star));
+        star.performClick();
+        assertFalse(starOn(star));
+        waitFor(server.favorites::isEmpty);
+        star.performClick();
+        waitFor(() -> starOn(star));
+    }
+
     protected static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();

@@ -125,17 +125,9 @@ public class MovieFragmentTest extends AppTestBase {
     @Test
     public void favoriteStarShowsAddsAndRemovesOnTheServer() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("CORE", 0).edit().putString("userId", "u1").commit();
-        Map<String, String> stored = new HashMap<>(Map.of("id", "100", "user_id", "u1", "type", "movie", "movie_id", "11"));
-        server.favorites.add(stored);
+        server.favorites.add(new HashMap<>(Map.of("id", "100", "user_id", "u1", "type", "movie", "movie_id", "11")));
         MainActivity activity = start();
-        ImageView star = openMovie(activity, FULL).findViewById(R.id.movieFavoritesButton);
-        waitFor(() -> starOn(star));
-
-        star.performClick();
-        assertFalse(starOn(star));
-        waitFor(server.favorites::isEmpty);
-        star.performClick();
-        waitFor(() -> starOn(star));
+        removeAndAddAgain(openMovie(activity, FULL).findViewById(R.id.movieFavoritesButton));
         assertEquals("11", server.favorites.get(0).get("movie_id"));
 
         ImageView other = openMovie(activity, movie("12", null, "mv7Lk2Qa", null, "2", false)).findViewById(R.id.movieFavoritesButton);

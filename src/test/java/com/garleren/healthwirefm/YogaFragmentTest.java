@@ -1,7 +1,6 @@
 package com.garleren.healthwirefm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,13 +59,7 @@ public class YogaFragmentTest extends AppTestBase {
         server.favorites.add(new HashMap<>(Map.of("id", "200", "user_id", "u2", "type", "show", "show_id", "9")));
         MainActivity activity = start();
         View view = open(activity, R.id.yogaFragment, null).getView();
-        ImageButton star = view.findViewById(R.id.showFavoritesButton);
-        waitFor(() -> starOn(star));
-        star.performClick();
-        assertFalse(starOn(star));
-        waitFor(server.favorites::isEmpty);
-        star.performClick();
-        waitFor(() -> starOn(star));
+        removeAndAddAgain(view.findViewById(R.id.showFavoritesButton));
         assertEquals("9", server.favorites.get(0).get("show_id"));
 
         view.findViewById(R.id.showShareButton).performClick();
