@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -52,6 +54,11 @@ public abstract class AppTestBase {
     public void stopServer() {
         System.clearProperty("healthwirefm.server");
         server.stop();
+    }
+
+    /** The app's preferences, where it keeps the signed-in user. */
+    protected static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("CORE", Context.MODE_PRIVATE);
     }
 
     protected static void idle() {

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.Menu;
 import android.view.View;
 
@@ -25,10 +23,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
 public class MainActivityTest extends AppTestBase {
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("CORE", Context.MODE_PRIVATE);
-    }
 
     private static int destination(MainActivity activity) {
         return activity.navController.getCurrentDestination().getId();

@@ -32,7 +32,6 @@ import com.longtailvideo.jwplayer.JWPlayerView;
 import com.longtailvideo.jwplayer.media.playlists.MediaSource;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -124,7 +123,7 @@ public class MovieFragmentTest extends AppTestBase {
 
     @Test
     public void favoriteStarShowsAddsAndRemovesOnTheServer() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("CORE", 0).edit().putString("userId", "u1").commit();
+        prefs().edit().putString("userId", "u1").commit();
         server.favorites.add(new HashMap<>(Map.of("id", "100", "user_id", "u1", "type", "movie", "movie_id", "11")));
         MainActivity activity = start();
         removeAndAddAgain(openMovie(activity, FULL).findViewById(R.id.movieFavoritesButton));

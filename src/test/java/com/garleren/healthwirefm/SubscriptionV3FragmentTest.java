@@ -15,7 +15,6 @@ import com.android.billingclient.api.Purchase;
 import com.garleren.healthwirefm.model.User;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,7 +78,7 @@ public class SubscriptionV3FragmentTest extends AppTestBase {
         Map<String, String> saved = server.subscribers.get(0);
         assertEquals("Mira Solberg mira@example.org android-annual s3cret tok-1", saved.get("first_name") + " " + saved.get("last_name")
                 + " " + saved.get("email") + " " + saved.get("plan") + " " + saved.get("password") + " " + saved.get("token"));
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("CORE", 0);
+        SharedPreferences prefs = prefs();
         assertEquals(saved.get("id"), prefs.getString("userId", null));
         assertTrue(prefs.getBoolean("isUserLoggedIn", false) && prefs.getBoolean("coreUser", false) && prefs.getBoolean("subscribed", false));
         assertEquals("subscriber", prefs.getString("userType", null));

@@ -19,7 +19,6 @@ import com.garleren.healthwirefm.model.Show;
 import com.longtailvideo.jwplayer.JWPlayerView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -55,7 +54,7 @@ public class YogaFragmentTest extends AppTestBase {
 
     @Test
     public void favoriteInfoAndShare() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("CORE", 0).edit().putString("userId", "u2").commit();
+        prefs().edit().putString("userId", "u2").commit();
         server.favorites.add(new HashMap<>(Map.of("id", "200", "user_id", "u2", "type", "show", "show_id", "9")));
         MainActivity activity = start();
         View view = open(activity, R.id.yogaFragment, null).getView();
