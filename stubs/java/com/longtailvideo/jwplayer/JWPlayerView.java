@@ -1,8 +1,9 @@
 /*
  * Stand-in for the JW Player Android SDK's player view, which no package registry here serves: a
  * plain View that renders nothing. Once attached it reports ready (posted), plays when the config
- * says autostart, and, having nothing to render, reports the playlist complete as soon as it plays.
- * Full-screen changes are reported to the full-screen listeners.
+ * says autostart and it has not been stopped, and, having nothing to render, reports the playlist
+ * complete as soon as it plays. Full-screen changes are reported to the full-screen listeners; a
+ * destroyed player reports nothing more.
  */
 package com.longtailvideo.jwplayer;
 
@@ -26,6 +27,7 @@ public class JWPlayerView extends View {
     private final List<VideoPlayerEvents.OnFullscreenListener> fullscreenListeners = new ArrayList<>();
     private final List<VideoPlayerEvents.OnPlaylistCompleteListener> completeListeners = new ArrayList<>();
     private boolean fullscreen;
+    private boolean stopped;
 
     public JWPlayerView(Context context, PlayerConfig config) {
         super(context);
@@ -55,7 +57,7 @@ public class JWPlayerView extends View {
             for (VideoPlayerEvents.OnReadyListener listener : new ArrayList<>(readyListeners)) {
                 listener.onReady(new ReadyEvent());
             }
-            if (config.getAutostart()) {
+            if (config.getAutostart() && !stopped) {
                 play();
             }
         });
@@ -67,8 +69,16 @@ public class JWPlayerView extends View {
         }
     }
 
-    /** Nothing plays on after the playlist completes, so there is nothing to stop. */
+    /** Ends playback: an autostart that is still pending no longer plays. */
     public void stop() {
+        stopped = true;
+    }
+
+    /** Releases the player: its listeners are dropped. */
+    public void onDestroy() {
+        readyListeners.clear();
+        fullscreenListeners.clear();
+        completeListeners.clear();
     }
 
     public void setFullscreen(boolean state, boolean allowRotation) {
