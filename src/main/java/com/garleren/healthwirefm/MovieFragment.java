@@ -87,8 +87,8 @@ public class MovieFragment extends Fragment implements VideoPlayerEvents.OnReady
     // Download Properties
     private String downloadSource;
     /**
-     * Set only by checkIfFileIsDownloaded; when true, the watch button plays the local file
-     * instead of fetching the feed.
+     * Set by checkIfFileIsDownloaded and cleared when the download is deleted; when true, the
+     * watch button plays the local file instead of fetching the feed.
      */
     private Boolean isDownloaded = false;
 
@@ -219,6 +219,7 @@ public class MovieFragment extends Fragment implements VideoPlayerEvents.OnReady
                 // returns to idle so it can be downloaded again.
                 AppDatabase.getDbInstance(getActivity().getApplicationContext()).userDao().deleteByKey(movie.getMovieKey());
                 downloadButton.setIdle();
+                isDownloaded = false;
             }
 
             @Override

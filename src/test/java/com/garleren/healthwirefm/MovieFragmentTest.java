@@ -218,6 +218,12 @@ public class MovieFragmentTest extends AppTestBase {
         try (Cursor rows = AppDatabase.getDbInstance(activity).query("SELECT * FROM Download", null)) {
             assertEquals(0, rows.getCount());
         }
+
+        // deleted, the movie streams again
+        idle();
+        player.setFullscreen(false, true);
+        JWPlayerView streamed = play(reopened.findViewById(R.id.watchButton), reopened.findViewById(R.id.topView));
+        assertEquals(List.of("1080p", "720p", "180p"), labels(streamed, 0));
     }
 
     @Test
