@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.navigation.Navigation;
 
 import com.garleren.healthwirefm.data.VideoAsyncResponse;
@@ -111,8 +112,11 @@ public class WelcomeFragment extends Fragment {
             @Override
             public void processFinished(ArrayList<Map<String, String>> id) {
                 // The list passed to the callback is ignored; the playlist comes from the
-                // playlistSources field.
-                setUpVideo();
+                // playlistSources field. A screen that is not started builds no player; onStart
+                // builds it on return.
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                    setUpVideo();
+                }
             }
         });
     }
@@ -152,7 +156,8 @@ public class WelcomeFragment extends Fragment {
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, score);
         topView.addView(mPlayerView, params);
-        // Keeps the screen on while the trailer plays; cleared when the playlist completes.
+        // Keeps the screen on while the trailer plays; cleared when the playlist completes or the
+        // screen stops.
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
@@ -162,12 +167,24 @@ public class WelcomeFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A player released in onStop, or not built while away, is built again from the feed.
+        if (mPlayerView == null && !playlistSources.isEmpty()) {
+            setUpVideo();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // The player is stopped and dropped on stop; it is not rebuilt on return unless the view
-        // is created again, and FLAG_KEEP_SCREEN_ON is left set.
+        // The player is stopped, taken out of its layout and released on stop, and the screen may
+        // turn off again.
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (mPlayerView != null) {
             mPlayerView.stop();
+            topView.removeView(mPlayerView);
+            mPlayerView.onDestroy();
             mPlayerView = null;
         }
     }

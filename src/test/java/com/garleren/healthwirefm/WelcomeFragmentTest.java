@@ -1,6 +1,7 @@
 package com.garleren.healthwirefm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,10 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import androidx.fragment.app.FragmentManager;
+
+import com.android.volley.RequestQueue;
+import com.garleren.healthwirefm.data.AppQueue;
 import com.longtailvideo.jwplayer.JWPlayerView;
 import com.longtailvideo.jwplayer.media.playlists.MediaSource;
 import com.longtailvideo.jwplayer.media.playlists.PlaylistItem;
@@ -64,9 +69,51 @@ public class WelcomeFragmentTest extends AppTestBase {
 
         // the autostarted playlist has completed: the screen may turn off again, and does on a replay
         idle();
-        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        assertEquals(0, keepScreenOn(activity));
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         player.play();
-        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        assertEquals(0, keepScreenOn(activity));
+    }
+
+    private static int keepScreenOn(MainActivity activity) {
+        return activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+    }
+
+    @Test
+    public void leavingBeforeTheTrailerCompletesLetsTheScreenTurnOff() throws Exception {
+        MainActivity activity = start();
+        ViewGroup first = activity.findViewById(R.id.welcomeVideo);
+        waitFor(() -> first.getChildCount() == 1);
+        FragmentManager screens = shown(activity).getParentFragmentManager();
+        activity.findViewById(R.id.signInButton).performClick();
+        screens.executePendingTransactions();
+
+        // back on the welcome screen, the user leaves again while its trailer starts
+        activity.navController.popBackStack();
+        screens.executePendingTransactions();
+        ViewGroup welcomeVideo = activity.findViewById(R.id.welcomeVideo);
+        waitFor(() -> welcomeVideo.getChildCount() == 1);
+        assertNotEquals(0, keepScreenOn(activity));
+        activity.findViewById(R.id.signInButton).performClick();
+        screens.executePendingTransactions();
+        idle();
+        assertEquals(0, keepScreenOn(activity));
+
+        // and once more before its feed arrives
+        boolean[] answered = {false};
+        RequestQueue.RequestEventListener listener = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) answered[0] = true;
+        };
+        AppQueue.get().addRequestEventListener(listener);
+        activity.navController.popBackStack();
+        screens.executePendingTransactions();
+        ViewGroup early = activity.findViewById(R.id.welcomeVideo);
+        activity.findViewById(R.id.signInButton).performClick();
+        screens.executePendingTransactions();
+        waitFor(() -> answered[0]);
+        AppQueue.get().removeRequestEventListener(listener);
+        idle();
+        assertEquals(0, early.getChildCount());
+        assertEquals(0, keepScreenOn(activity));
     }
 }
