@@ -473,7 +473,7 @@ public class MovieFragment extends Fragment implements VideoPlayerEvents.OnReady
     @Override
     public void onFullscreen(FullscreenEvent fullscreenEvent) {
         // Leaving fullscreen ends playback and restores the buttons disabled while loading. The
-        // player view stays in topView.
+        // player view is taken out of topView and released.
         if (!(mPlayerView.getFullscreen()) && mPlayerView != null) {
 
             // re-enable the buttons that were disabled while the player was loading
@@ -482,6 +482,8 @@ public class MovieFragment extends Fragment implements VideoPlayerEvents.OnReady
             watchButton.setEnabled(true);
             watchButton.setText("WATCH");
             mPlayerView.stop();
+            topView.removeView(mPlayerView);
+            mPlayerView.onDestroy();
 
         }
     }

@@ -366,7 +366,7 @@ public class YogaFragment extends Fragment implements VideoPlayerEvents.OnReadyL
         // Setup the player
         mPlayerView = new JWPlayerView(getContext(), playerConfig);
 
-        // Each call adds a new player view to the top view without removing earlier ones.
+        // Each call adds a new player view to the top view; onFullscreen removes it when done.
         topView.addView(mPlayerView);
 
         // Implementing the onReady callback
@@ -386,8 +386,8 @@ public class YogaFragment extends Fragment implements VideoPlayerEvents.OnReadyL
     }
 
     /**
-     * Leaving full screen turns the trailer button back on and stops playback; entering it only
-     * logs.
+     * Leaving full screen turns the trailer button back on, stops playback and releases the
+     * player; entering it only logs.
      */
     @Override
     public void onFullscreen(FullscreenEvent fullscreenEvent) {
@@ -402,6 +402,8 @@ public class YogaFragment extends Fragment implements VideoPlayerEvents.OnReadyL
 
                 // stop player
                 mPlayerView.stop();
+                topView.removeView(mPlayerView);
+                mPlayerView.onDestroy();
             }
         }
     }

@@ -82,11 +82,16 @@ public class YogaFragmentTest extends AppTestBase {
         View view = open(activity, R.id.yogaFragment, null).getView();
         Button trailer = view.findViewById(R.id.trailerButton);
         ViewGroup top = view.findViewById(R.id.topView);
+        int children = top.getChildCount();
         JWPlayerView player = play(trailer, top);
         assertEquals("720p", player.getPlaylist().get(0).getSources().get(0).getLabel());
 
         player.setFullscreen(false, true);
         assertEquals("WATCH TRAILER", trailer.getText().toString());
         assertTrue(trailer.isEnabled());
+
+        // watched twice, no player is left behind in the top view
+        play(trailer, top).setFullscreen(false, true);
+        assertEquals(children, top.getChildCount());
     }
 }
