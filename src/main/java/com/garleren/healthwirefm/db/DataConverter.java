@@ -28,11 +28,9 @@ public class DataConverter {
     }
 
     public static byte[] convertImageFromURLToByteArray(String imageURL) throws MalformedURLException {
-        // Only a malformed address is thrown to the caller; every read failure below is swallowed.
+        // Only a malformed address is thrown to the caller; a read failure below gives null.
         URL link = new URL(imageURL);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // On an I/O error the bytes read so far are still returned, so an empty or truncated array
-        // can mean failure, not an empty image.
         try (InputStream in = link.openStream()) {
             byte[] buf = new byte[1024];
             int n;
@@ -43,6 +41,7 @@ public class DataConverter {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return baos.toByteArray();
     }
