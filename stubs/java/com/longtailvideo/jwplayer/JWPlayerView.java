@@ -1,9 +1,9 @@
 /*
  * Stand-in for the JW Player Android SDK's player view, which no package registry here serves: a
  * plain View that renders nothing. Once attached it reports ready (posted), plays when the config
- * says autostart and it has not been stopped, and, having nothing to render, reports the playlist
- * complete as soon as it plays. Full-screen changes are reported to the full-screen listeners; a
- * destroyed player reports nothing more.
+ * says autostart, and, having nothing to render, reports the playlist complete as soon as it plays.
+ * Full-screen changes are reported to the full-screen listeners; a destroyed player reports nothing
+ * more.
  */
 package com.longtailvideo.jwplayer;
 
@@ -27,7 +27,6 @@ public class JWPlayerView extends View {
     private final List<VideoPlayerEvents.OnFullscreenListener> fullscreenListeners = new ArrayList<>();
     private final List<VideoPlayerEvents.OnPlaylistCompleteListener> completeListeners = new ArrayList<>();
     private boolean fullscreen;
-    private boolean stopped;
 
     public JWPlayerView(Context context, PlayerConfig config) {
         super(context);
@@ -57,7 +56,7 @@ public class JWPlayerView extends View {
             for (VideoPlayerEvents.OnReadyListener listener : new ArrayList<>(readyListeners)) {
                 listener.onReady(new ReadyEvent());
             }
-            if (config.getAutostart() && !stopped) {
+            if (config.getAutostart()) {
                 play();
             }
         });
@@ -69,9 +68,8 @@ public class JWPlayerView extends View {
         }
     }
 
-    /** Ends playback: an autostart that is still pending no longer plays. */
+    /** Nothing plays on after the playlist completes, so there is nothing to stop. */
     public void stop() {
-        stopped = true;
     }
 
     /** Releases the player: its listeners are dropped. */
