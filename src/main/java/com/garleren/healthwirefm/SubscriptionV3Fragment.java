@@ -203,8 +203,8 @@ public class SubscriptionV3Fragment extends Fragment implements PurchasesUpdated
         // step fails on user.
         user = (User) getArguments().getSerializable("user");
 
-        monthlySubscribe = (Button) rootView.findViewById(R.id.monthlySubscribeBut);
-        annualSubscribe = (Button) rootView.findViewById(R.id.annualSubscribeBut);
+        monthlySubscribe = rootView.findViewById(R.id.monthlySubscribeBut);
+        annualSubscribe = rootView.findViewById(R.id.annualSubscribeBut);
 
         monthlySubscribe.setText("Loading...");
         annualSubscribe.setText("Loading...");

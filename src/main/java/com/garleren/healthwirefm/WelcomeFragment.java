@@ -57,10 +57,10 @@ public class WelcomeFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_welcome, container, false);
 
-        signInButton = (Button) view.findViewById(R.id.signInButton);
-        signUpButton = (Button) view.findViewById(R.id.signUpButton);
-        resetButton = (Button) view.findViewById(R.id.resetButton);
-        yogaButton = (Button) view.findViewById(R.id.yogaButton);
+        signInButton = view.findViewById(R.id.signInButton);
+        signUpButton = view.findViewById(R.id.signUpButton);
+        resetButton = view.findViewById(R.id.resetButton);
+        yogaButton = view.findViewById(R.id.yogaButton);
 
         topView = view.findViewById(R.id.welcomeVideo);
 
