@@ -110,7 +110,7 @@ public class WelcomeFragment extends Fragment {
         playlistSources = videoData.getVideoData("https://content.jwplatform.com/feeds/ivHJdCT9.json", new VideoAsyncResponse() {
 
             @Override
-            public void processFinished(ArrayList<Map<String, String>> id) {
+            public void processFinished(ArrayList<Map<String, String>> videoSources) {
                 // The list passed to the callback is ignored; the playlist comes from the
                 // playlistSources field. A screen that is not started builds no player; onStart
                 // builds it on return.
@@ -152,9 +152,9 @@ public class WelcomeFragment extends Fragment {
         mPlayerView.addOnPlaylistCompleteListener(this::onPlaylistComplete);
 
         // 231 dp in pixels, for example 693 px at a density of 3.0.
-        int score = (int) (231 * getContext().getResources().getDisplayMetrics().density);
+        int playerHeight = (int) (231 * getContext().getResources().getDisplayMetrics().density);
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, score);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, playerHeight);
         topView.addView(mPlayerView, params);
         // Keeps the screen on while the trailer plays; cleared when the playlist completes or the
         // screen stops.
