@@ -210,8 +210,8 @@ public class YogaFragment extends Fragment implements VideoPlayerEvents.OnReadyL
         int width = Resources.getSystem().getDisplayMetrics().widthPixels;
         // For example, a 1080-pixel-wide screen gives a 702-pixel-high image, since the cast to
         // int truncates 702.0.
-        RelativeLayout.LayoutParams layoutParams0 = new RelativeLayout.LayoutParams(width, (int) (width * 0.65));
-        imageView.setLayoutParams(layoutParams0);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, (int) (width * 0.65));
+        imageView.setLayoutParams(layoutParams);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         // Load image
@@ -337,7 +337,7 @@ public class YogaFragment extends Fragment implements VideoPlayerEvents.OnReadyL
     private void setUpVideo(View v) {
         // Set up playlist sources with the video url options for player to have available
         List<PlaylistItem> playlistItemList = new ArrayList<>();
-        PlaylistItem index;
+        PlaylistItem playlistItem;
 
         for (int i = 0; i < playlistSources.size(); i++) {
             List<MediaSource> sources = new ArrayList<>();
@@ -353,8 +353,8 @@ public class YogaFragment extends Fragment implements VideoPlayerEvents.OnReadyL
             Collections.sort(sources, new Comp());
 
             // create playlist item and pass the sources
-            index = new PlaylistItem.Builder().sources(sources).build();
-            playlistItemList.add(index);
+            playlistItem = new PlaylistItem.Builder().sources(sources).build();
+            playlistItemList.add(playlistItem);
         }
 
         // Configure the player
