@@ -94,7 +94,7 @@ public class SubscriptionV3Fragment extends Fragment implements PurchasesUpdated
                     public void processFinished(JSONObject result) {
                         // getActivity() is null if the fragment was detached before the server
                         // replied, which would throw here.
-                        SharedPreferences.Editor settings = getActivity().getSharedPreferences("CORE", 0).edit();
+                        SharedPreferences.Editor settings = getActivity().getSharedPreferences("CORE", Context.MODE_PRIVATE).edit();
 
                         String userId = null;
                         try {

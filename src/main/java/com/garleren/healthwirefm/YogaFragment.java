@@ -1,5 +1,6 @@
 package com.garleren.healthwirefm;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -136,7 +137,7 @@ public class YogaFragment extends Fragment implements VideoPlayerEvents.OnReadyL
                     isFavorite = false;
                 } else {
                     // Get user ID
-                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("CORE", 0);
+                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("CORE", Context.MODE_PRIVATE);
                     // With no stored user, an empty string is sent as the user ID.
                     String userId = sharedPreferences.getString("userId", "");
 
@@ -303,7 +304,7 @@ public class YogaFragment extends Fragment implements VideoPlayerEvents.OnReadyL
      */
     private void checkFavoriteStatus(View v) {
         // Get user ID
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("CORE", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("CORE", Context.MODE_PRIVATE);
         String userId = sharedPreferences.getString("userId", "");
 
         // Check if show is favorite of user
