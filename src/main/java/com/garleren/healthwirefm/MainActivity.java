@@ -217,7 +217,6 @@ public class MainActivity extends AppCompatActivity implements SignOutDialog.Sig
             case R.id.myAccountFragment:
             case R.id.downloadsFragment: {
                 NavController controller = Navigation.findNavController(this, R.id.nav_host_fragment);
-                NavBackStackEntry previousEntry = controller.getPreviousBackStackEntry();
                 return NavigationUI.onNavDestinationSelected(item, controller)
                     || super.onOptionsItemSelected(item);
             }

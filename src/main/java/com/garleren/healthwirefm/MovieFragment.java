@@ -379,8 +379,7 @@ public class MovieFragment extends Fragment implements VideoPlayerEvents.OnReady
             featuring.setVisibility(View.GONE);
         }
         if (movie.getMusic() != null) {
-            String music_text = "Music by " + movie.getMusic();
-            music.setText(music_text);
+            music.setText("Music by " + movie.getMusic());
         } else {
             music.setVisibility(View.GONE);
         }

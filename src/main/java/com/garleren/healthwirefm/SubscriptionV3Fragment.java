@@ -284,8 +284,7 @@ public class SubscriptionV3Fragment extends Fragment implements PurchasesUpdated
     }
 
     private Handler findUiHandler() {
-        Handler uiHandler = new Handler(Looper.getMainLooper());
-        return uiHandler;
+        return new Handler(Looper.getMainLooper());
     }
 
     @Override
